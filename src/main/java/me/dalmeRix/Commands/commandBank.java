@@ -24,7 +24,7 @@ public class commandBank implements CommandExecutor {
 			int stats = plugin.getAccounts().getInt(p.getName() + ".status");
 			String currencySG = Main.economy.currencyNameSingular();
 			String currencyPL = Main.economy.currencyNamePlural();
-			int actMon = plugin.getAccounts().getInt(p.getName() + ".money");
+			double actMon = plugin.getAccounts().getDouble(p.getName() + ".money");
 			// Check if account is enabled.
 			if(!(stats == 0)){
 				// Action Tree
@@ -52,7 +52,13 @@ public class commandBank implements CommandExecutor {
 						if(args.length == 1){
 							p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " /bank deposit <amount>");
 						} else if(args.length == 2){
-							double amount = Double.parseDouble(args[1].replaceAll("[^0-9\\.]", ""));
+							double amount;
+							try {
+								amount = Double.parseDouble(args[1].replaceAll("[^0-9\\.]", ""));
+							} catch (NumberFormatException e) {
+								p.sendMessage(plugin.NO_ARG);
+								return false;
+							}
 							if(!(amount > Main.economy.getBalance(p.getName()))){
 								if(amount > 1){
 									p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " You have deposited " + amount + " " + currencyPL + " in your bank account.");
@@ -80,7 +86,13 @@ public class commandBank implements CommandExecutor {
 						if(args.length == 1){
 							p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " /bank withdraw <amount>");
 						} else if(args.length == 2){
-							double amount = Double.parseDouble(args[1].replaceAll("[^0-9\\.]", ""));
+							double amount;
+							try {
+								amount = Double.parseDouble(args[1].replaceAll("[^0-9\\.]", ""));
+							} catch (NumberFormatException e) {
+								p.sendMessage(plugin.NO_ARG);
+								return false;
+							}
 							if(!(amount > actMon)){
 								if(amount > 1){
 									p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " You have withdrawn " + amount + " " + currencyPL + " from your bank account.");
@@ -110,16 +122,22 @@ public class commandBank implements CommandExecutor {
 						} else if(args.length == 2){
 							p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " /bank transfer <to_player> <amount>");
 						} else if(args.length == 3){
-							double amount = Double.parseDouble(args[2].replaceAll("[^0-9\\.]", ""));
+							double amount;
+							try {
+								amount = Double.parseDouble(args[2].replaceAll("[^0-9\\.]", ""));
+							} catch (NumberFormatException e) {
+								p.sendMessage(plugin.NO_ARG);
+								return false;
+							}
 							Player target = p.getServer().getPlayer(args[1]);
 							if(target != null){
 								if(!(amount > actMon)){
 									if(amount > 1){
 										double addScz = actMon - amount;
-										double getTar = plugin.getAccounts().getInt(target.getName() + ".money");
+										plugin.getAccounts().set(p.getName() + ".money", addScz);
+										double getTar = plugin.getAccounts().getDouble(target.getName() + ".money");
 										double addAdu = getTar + amount;
 										
-										plugin.getAccounts().set(p.getName() + ".money", addScz);
 										plugin.getAccounts().set(target.getName() + ".money", addAdu);
 										
 										p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " You have sent " + amount + " " + currencyPL + " to " + target.getName() + ".");
@@ -128,10 +146,10 @@ public class commandBank implements CommandExecutor {
 										plugin.saveAccounts();
 									} else {
 										double addScz = actMon - amount;
-										double getTar = plugin.getAccounts().getInt(target.getName() + ".money");
+										plugin.getAccounts().set(p.getName() + ".money", addScz);
+										double getTar = plugin.getAccounts().getDouble(target.getName() + ".money");
 										double addAdu = getTar + amount;
 										
-										plugin.getAccounts().set(p.getName() + ".money", addScz);
 										plugin.getAccounts().set(target.getName() + ".money", addAdu);
 										
 										p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " You have sent " + amount + " " + currencySG + " to " + target.getName() + ".");
@@ -178,10 +196,10 @@ public class commandBank implements CommandExecutor {
 							if(target != null){
 								p.sendMessage(ChatColor.GOLD + "---===[" + ChatColor.LIGHT_PURPLE + target.getName() + ChatColor.GOLD + "]===---");
 								
-								if(plugin.getAccounts().getInt(target.getName() + ".money") > 1){
-									p.sendMessage(ChatColor.AQUA + "Balance: " + ChatColor.GREEN + plugin.getAccounts().getInt(target.getName() + ".money") + " " + currencyPL);
+								if(plugin.getAccounts().getDouble(target.getName() + ".money") > 1){
+									p.sendMessage(ChatColor.AQUA + "Balance: " + ChatColor.GREEN + plugin.getAccounts().getDouble(target.getName() + ".money") + " " + currencyPL);
 								} else {
-									p.sendMessage(ChatColor.AQUA + "Balance: " + ChatColor.GREEN + plugin.getAccounts().getInt(target.getName() + ".money") + " " + currencySG);
+									p.sendMessage(ChatColor.AQUA + "Balance: " + ChatColor.GREEN + plugin.getAccounts().getDouble(target.getName() + ".money") + " " + currencySG);
 								}
 							} else {
 								p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " Player is not online.");
@@ -229,7 +247,13 @@ public class commandBank implements CommandExecutor {
 							p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " Invalid value.");
 						} else if(args.length == 4){
 							Player target = p.getServer().getPlayer(args[1]);
-							double amount = Double.parseDouble(args[3].replaceAll("[^0-9\\.]", ""));
+							double amount;
+							try {
+								amount = Double.parseDouble(args[3].replaceAll("[^0-9\\.]", ""));
+							} catch (NumberFormatException e) {
+								p.sendMessage(plugin.NO_ARG);
+								return false;
+							}
 							if(target == null){
 								p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " Player is not online.");
 								return false;

@@ -58,11 +58,12 @@ class commandBankTest {
 	@Test
 	void depositMovesWalletToBank() throws Exception {
 		String output = run("join Alice", "give Alice 100", "Alice /bank deposit 40", "Alice /bank deposit 1",
-				"Alice /bank deposit 60", "Alice /bank deposit");
+				"Alice /bank deposit 60", "Alice /bank deposit", "Alice /bank deposit abc");
 		assertTrue(output.contains("You have deposited 40.0 Dollars in your bank account."));
 		assertTrue(output.contains("You have deposited 1.0 Dollar in your bank account."));
 		assertTrue(output.contains("You can't deposit that amount of money."));
 		assertTrue(output.contains(" /bank deposit <amount>"));
+		assertTrue(output.endsWith("[Alice] [BankEconomy] Unknown argument. Type /bank for help.\n"));
 		assertEquals(41, accounts().getInt("Alice.money"));
 		assertEquals(59, Main.economy.getBalance("Alice"));
 	}
@@ -80,25 +81,25 @@ class commandBankTest {
 	@Test
 	void transferGoesToAnOnlinePlayer() throws Exception {
 		String output = run("join Alice", "join Bob", "give Alice 50", "Alice /bank deposit 50",
-				"Alice /bank transfer Bob 20", "Alice /bank transfer Carl 5");
-		assertTrue(output.contains("[Alice] [BankEconomy] You have sent 20.0 Dollars to Bob."));
-		assertTrue(output.contains("[Bob] [BankEconomy] You have recived 20.0 Dollars from Alice."));
+				"Alice /bank transfer Bob 20.5", "Alice /bank transfer Carl 5", "Alice /bank transfer Alice 10");
+		assertTrue(output.contains("[Alice] [BankEconomy] You have sent 20.5 Dollars to Bob."));
+		assertTrue(output.contains("[Bob] [BankEconomy] You have recived 20.5 Dollars from Alice."));
 		assertTrue(output.contains("[Alice] [BankEconomy] Player is not online."));
-		assertEquals(30, accounts().getInt("Alice.money"));
-		assertEquals(20, accounts().getInt("Bob.money"));
+		assertEquals(29.5, accounts().getDouble("Alice.money"));
+		assertEquals(20.5, accounts().getDouble("Bob.money"));
 	}
 
 	@Test
 	void infoShowsBalanceAndStatus() throws Exception {
 		String output = run("join Alice", "Alice /bank info");
-		assertTrue(output.contains("[Alice] Balance: 0 Dollar\n[Alice] Status: enabled"));
+		assertTrue(output.contains("[Alice] Balance: 0.0 Dollar\n[Alice] Status: enabled"));
 	}
 
 	@Test
 	void opChecksAndResetsAPlayer() throws Exception {
 		String output = run("join Alice", "join Bob", "op Bob", "give Alice 30", "Alice /bank deposit 30",
 				"Bob /bank check Alice", "Bob /bank reset Alice");
-		assertTrue(output.contains("[Bob] Balance: 30 Dollars"));
+		assertTrue(output.contains("[Bob] Balance: 30.0 Dollars"));
 		assertTrue(output.contains("[Alice] [BankEconomy] Your bank account has been reseted by Bob."));
 		assertEquals(0, accounts().getInt("Alice.money"));
 	}
@@ -113,7 +114,7 @@ class commandBankTest {
 		changed.save(new File(folder, "plugins/BankEconomy/accounts.yml"));
 		server.handle("Alice /bank reload");
 		server.handle("Alice /bank info");
-		assertTrue(output().contains("Balance: 75 Dollars"));
+		assertTrue(output().contains("Balance: 75.0 Dollars"));
 	}
 
 	@Test
@@ -139,6 +140,6 @@ class commandBankTest {
 	void accountsStandAfterARestart() throws Exception {
 		run("join Alice", "give Alice 10", "Alice /bank deposit 10");
 		String output = run("join Alice", "Alice /bank info");
-		assertTrue(output.contains("Balance: 10 Dollars"));
+		assertTrue(output.contains("Balance: 10.0 Dollars"));
 	}
 }
