@@ -133,24 +133,24 @@ public class commandBank implements CommandExecutor {
 							if(target != null){
 								if(!(amount > actMon)){
 									if(amount > 1){
-										double addScz = actMon - amount;
-										plugin.getAccounts().set(p.getName() + ".money", addScz);
-										double getTar = plugin.getAccounts().getDouble(target.getName() + ".money");
-										double addAdu = getTar + amount;
+										double senderTotal = actMon - amount;
+										plugin.getAccounts().set(p.getName() + ".money", senderTotal);
+										double targetMoney = plugin.getAccounts().getDouble(target.getName() + ".money");
+										double targetTotal = targetMoney + amount;
 										
-										plugin.getAccounts().set(target.getName() + ".money", addAdu);
+										plugin.getAccounts().set(target.getName() + ".money", targetTotal);
 										
 										p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " You have sent " + amount + " " + currencyPL + " to " + target.getName() + ".");
 										target.sendMessage(plugin.PREFIX + ChatColor.AQUA + " You have recived " + amount + " " + currencyPL + " from " + p.getName() + ".");
 										
 										plugin.saveAccounts();
 									} else {
-										double addScz = actMon - amount;
-										plugin.getAccounts().set(p.getName() + ".money", addScz);
-										double getTar = plugin.getAccounts().getDouble(target.getName() + ".money");
-										double addAdu = getTar + amount;
+										double senderTotal = actMon - amount;
+										plugin.getAccounts().set(p.getName() + ".money", senderTotal);
+										double targetMoney = plugin.getAccounts().getDouble(target.getName() + ".money");
+										double targetTotal = targetMoney + amount;
 										
-										plugin.getAccounts().set(target.getName() + ".money", addAdu);
+										plugin.getAccounts().set(target.getName() + ".money", targetTotal);
 										
 										p.sendMessage(plugin.PREFIX + ChatColor.AQUA + " You have sent " + amount + " " + currencySG + " to " + target.getName() + ".");
 										target.sendMessage(plugin.PREFIX + ChatColor.AQUA + " You have recived " + amount + " " + currencySG + " from " + p.getName() + ".");
